@@ -1,0 +1,62 @@
+package com.quasavia.application.selector;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Pager whose height is taken from its first page rather than from the tallest page.
+ */
+public class WrapContentHeightViewPager extends ViewPager {
+
+    private int pageHeight = 0;
+
+    private int cachedHeightSpec = -1;
+
+    public WrapContentHeightViewPager(Context context) {
+        super(context);
+    }
+
+    public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPageHeight(int height) {
+        pageHeight = height;
+        requestLayout();
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        // The height of the first page is measured once and reused for every later pass.
+        if (cachedHeightSpec==-1) {
+            // If there is no child yet or an exception occurs, the cache stays at -1 and the next
+            // pass measures again.
+            try {
+                View firstChild = getChildAt(0);
+                if (firstChild != null) {
+                    // Mode 0 is UNSPECIFIED, so the child reports its natural height; the lint
+                    // suppression covers passing this raw constant.
+                    firstChild.measure(
+                            widthMeasureSpec, MeasureSpec.makeMeasureSpec(0,0));
+
+                    // A first page measuring 300 px makes the pager exactly 300 px tall on every
+                    // later pass, whatever the other pages need.
+                    cachedHeightSpec = MeasureSpec.makeMeasureSpec(
+                            firstChild.getMeasuredHeight(),
+                            MeasureSpec.EXACTLY);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        super.onMeasure(widthMeasureSpec, cachedHeightSpec);
+    }
+
+
+}

@@ -1,0 +1,144 @@
+package com.quasavia.firebase;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.ab;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.Log;
+
+import com.fairyscreen.livewallpaper.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.b;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Map;
+
+@SuppressLint("Registered")
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+	/**
+	 * Cancels every notification this app has posted, not only pushed ones.
+	 */
+	public static void cancelNotifications(Context ctx) {
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
+	}
+
+	@SuppressWarnings("deprecation")
+	public static Spanned toSpanned(String string) {
+		Spanned spannedText;
+		// Both branches give legacy HTML parsing; the flag form exists only from Android N.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			spannedText = Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY);
+		} else {
+			spannedText = Html.fromHtml(string);
+		}
+		return spannedText;
+	}
+
+	private void playNotificationSound() {
+		try {
+			Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notification");
+			Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), uri);
+			r.play();
+		} catch (Exception e) {
+			//noinspection CallToPrintStackTrace
+			e.printStackTrace();
+		}
+	}
+
+	// The message has the form "description#title#appURL#iconURL#bannerURL".
+	private void showNotification(String message) {
+		try {
+
+			// Fewer than five fields throws, and a '#' inside a field shifts the values. split
+			// also drops trailing empty fields, so an empty bannerURL fails. Any throw lands in
+			// the catch and nothing is shown.
+			String[] mMessageArray = message.split("#");
+			String appTitle = mMessageArray[1];
+			String desc = mMessageArray[0];
+			String appURL = mMessageArray[2];
+			String iconURL = mMessageArray[3];
+			String bannerURL = mMessageArray[4];
+
+			Log.w("robin", "title  :  " + appTitle);
+			Log.w("robin", "message  :  " + desc);
+			Log.w("robin", "appURL  :  " + appURL);
+			Log.w("robin", "iconURL  :  " + iconURL);
+			Log.w("robin", "bannerURL  :  " + bannerURL);
+
+
+			Intent intent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(appURL)));
+
+			intent.putExtra("message", desc);
+			ab.d builder = new ab.d(getApplicationContext());
+
+			PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notification");
+
+			// Both images are fetched on the calling thread before building. A connection error
+			// skips the whole notification.
+			URLConnection url = new URL(iconURL).openConnection();
+			Bitmap iconBb = BitmapFactory.decodeStream(url.getInputStream());
+
+			URLConnection bannerUrl = new URL(bannerURL).openConnection();
+			Bitmap bannerBb = BitmapFactory.decodeStream(bannerUrl.getInputStream());
+
+			//  Pass the bigPicture bitmap to BigPictureStyle
+			ab.b bigPictureStyle = new ab.b();
+			bigPictureStyle.a(bannerBb);
+			bigPictureStyle.a(appTitle);
+			Spanned spanned11 = MyFirebaseMessagingService.toSpanned(desc);
+			bigPictureStyle.b(spanned11.toString());
+			Notification notification = builder.a(R.drawable.bell)
+					.c(appTitle)
+					.a(System.currentTimeMillis())
+					.b(true)
+					.a((CharSequence) appTitle)
+					.a(alarmSound)
+					.a(bigPictureStyle)
+					.a(iconBb)
+					.b((CharSequence) desc)
+					.a(pendingIntent)
+					.b();
+			NotificationManager mNotifyManager = (NotificationManager) getApplicationContext().
+					getSystemService(Context.NOTIFICATION_SERVICE);
+			// A fixed id means each new message replaces the previous one.
+			mNotifyManager.notify(101, notification);
+			// The sound plays separately after posting, and its failures are only logged.
+			playNotificationSound();
+
+		} catch (Exception e) {
+			//noinspection CallToPrintStackTrace
+			e.printStackTrace();
+		}
+	}
+
+	// Handles an incoming push message.
+	@Override
+	public void a(b remoteMessage) {
+		// Only a non-null payload map is handled. A missing "message" entry ends in the catch in
+		// showNotification.
+		if (remoteMessage.a() != null)
+		{
+			Map<String, String> mPayLoad = remoteMessage.a();
+			Log.w("sbg1", "" + mPayLoad.get("message"));
+			Log.w("sbg1", "MessagingService :" + mPayLoad.get("message"));
+
+			showNotification(mPayLoad.get("message"));
+		}
+	}
+
+}
