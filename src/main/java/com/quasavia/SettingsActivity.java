@@ -34,7 +34,7 @@ public class SettingsActivity extends BaseSettingsActivity {
      * {@inheritDoc}
      */
     @Override
-    public RecyclerView.a createMainAdapter() {
+    public RecyclerView.Adapter createMainAdapter() {
         return new ActorPager();
     }
 
@@ -42,7 +42,7 @@ public class SettingsActivity extends BaseSettingsActivity {
      * {@inheritDoc}
      */
     @Override
-    public RecyclerView.a createSecondaryAdapter() {
+    public RecyclerView.Adapter createSecondaryAdapter() {
         return new BackgroundPager();
     }
 
@@ -175,17 +175,17 @@ public class SettingsActivity extends BaseSettingsActivity {
     class PreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            // A change to any key other than actor_state also calls pagerAdapter.d(); c() runs for
-            // every key.
+            // A change to any key other than actor_state also calls refreshBackgroundList();
+            // refreshActorList() runs for every key.
             switch (key) {
                 case "actor_state":
                     break;
                 default:
-                    pagerAdapter.d();
+                    pagerAdapter.refreshBackgroundList();
                     break;
 
             }
-            pagerAdapter.c();
+            pagerAdapter.refreshActorList();
         }
     }
 

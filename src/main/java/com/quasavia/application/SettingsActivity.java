@@ -61,11 +61,11 @@ public abstract class SettingsActivity extends AppCompatActivity {
 	private int rateCode, moreCode;
 
 	private void showBannerAd(Fragment adFragment) {
-		f().a().a(R.id.myContainer_fbBanner, adFragment).c();
+		getSupportFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, adFragment).commit();
 	}
 
 	private void showSecondBannerAd(Fragment adFragment) {
-		f().a().a(R.id.myContainer_fbBanner1, adFragment).c();
+		getSupportFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner1, adFragment).commit();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public abstract class SettingsActivity extends AppCompatActivity {
 		// happens.
 		if (!TextUtils.isEmpty(token)) {
 			PushConfig.regId = token;
-			FirebaseMessaging.getInstance().a("application");
+			FirebaseMessaging.getInstance().subscribeToTopic("application");
 		}
 	}
 
@@ -92,7 +92,7 @@ public abstract class SettingsActivity extends AppCompatActivity {
 
 			// These two actions match the filters registered in onResume.
 			if (intent.getAction().equals("registrationComplete")) {
-				FirebaseMessaging.getInstance().a("global");
+				FirebaseMessaging.getInstance().subscribeToTopic("global");
 				registerPushToken();
 				registerPushToken();
 			} else if (intent.getAction().equals("pushNotification")) {
@@ -264,19 +264,19 @@ public abstract class SettingsActivity extends AppCompatActivity {
 				LinearLayoutManager.HORIZONTAL, false));
 		recyclerIndicator.setAdapter(new IndicatorAdapter(getApplicationContext(), viewPager, getIndicatorIcon()));
 
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 
 			@Override
-			public void a(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageSelected(int arg0) {
 				viewPager.setPageHeight(arg0);
-				recyclerIndicator.getAdapter().c();
+				recyclerIndicator.getAdapter().notifyDataSetChanged();
 
 			}
 		});

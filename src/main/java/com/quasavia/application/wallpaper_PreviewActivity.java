@@ -129,20 +129,20 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 	}
 
 	@Override
-	public boolean i() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
 
 	@Override
 	public void onDestroy() {
-		rewardAd.b(this);
+		rewardAd.destroy(this);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
-		rewardAd.a((Context) this);
+		rewardAd.pause((Context) this);
 		super.onPause();
 	}
 
@@ -172,8 +172,8 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 				// only a toast is shown.
 				if (AppUtils.isOnline(getApplication())) {
 
-					if (rewardAd.a()) {
-						rewardAd.b();
+					if (rewardAd.isLoaded()) {
+						rewardAd.show();
 					} else {
 						unlockDialog.dismiss();
 						AdHelper.showFallbackAd(wallpaper_PreviewActivity.this, true);
@@ -223,22 +223,22 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 		setContentView(R.layout.wallpaper_activity_preview_screen);
 		Toolbar toolbar = findViewById(R.id.toolbar2);
 		setSupportActionBar(toolbar);
-		if (h() != null) {
-			h().b(true);
-			h().a(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		// The lock_video prefs hold the per-option unlock values.
 		lockPrefs = getSharedPreferences("lock_video",
 				MODE_PRIVATE);
 		lockPrefsEditor = lockPrefs.edit();
 		unlockDialog = new Dialog(this);
-		rewardAd = MobileAds.a(this);
+		rewardAd = MobileAds.getRewardedVideoAdInstance(this);
 
 		// Ad setup runs only when online. Any exception during it is ignored, so the screen still
 		// opens.
 		if (AppUtils.isOnline(getApplication())) {
 			try {
-				MobileAds.a(this, ExitActivity.adMobAppId);
+				MobileAds.initialize(this, ExitActivity.adMobAppId);
 				rewardAd.setRewardedVideoAdListener(this);
 				loadRewardAd();
 			} catch (Exception r) {

@@ -3,7 +3,7 @@ package com.quasavia.firebase;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.a.d;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -30,10 +30,10 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService
 
 	// Called when a new instance ID token is available.
 	@Override
-	public void a()
+	public void onTokenRefresh()
 	{
-		super.a();
-		String refreshedToken = FirebaseInstanceId.a().d();
+		super.onTokenRefresh();
+		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		Log.w("sbg1", "" + refreshedToken);
 		saveToken(refreshedToken);
 		sendRegistrationToServer(refreshedToken);
@@ -41,6 +41,6 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService
 		// the "token" extra.
 		Intent registrationComplete = new Intent("registrationComplete");
 		registrationComplete.putExtra("token", refreshedToken);
-		d.a(this).a(registrationComplete);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 	}
 }

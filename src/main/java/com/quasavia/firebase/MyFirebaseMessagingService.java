@@ -12,14 +12,14 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 
 import com.fairyscreen.livewallpaper.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.b;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -83,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			Intent intent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(appURL)));
 
 			intent.putExtra("message", desc);
-			ab.d builder = new ab.d(getApplicationContext());
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
 
 			PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 			Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notification");
@@ -97,22 +97,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			Bitmap bannerBb = BitmapFactory.decodeStream(bannerUrl.getInputStream());
 
 			//  Pass the bigPicture bitmap to BigPictureStyle
-			ab.b bigPictureStyle = new ab.b();
-			bigPictureStyle.a(bannerBb);
-			bigPictureStyle.a(appTitle);
+			NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+			bigPictureStyle.bigPicture(bannerBb);
+			bigPictureStyle.setBigContentTitle(appTitle);
 			Spanned spanned11 = MyFirebaseMessagingService.toSpanned(desc);
-			bigPictureStyle.b(spanned11.toString());
-			Notification notification = builder.a(R.drawable.bell)
-					.c(appTitle)
-					.a(System.currentTimeMillis())
-					.b(true)
-					.a((CharSequence) appTitle)
-					.a(alarmSound)
-					.a(bigPictureStyle)
-					.a(iconBb)
-					.b((CharSequence) desc)
-					.a(pendingIntent)
-					.b();
+			bigPictureStyle.setSummaryText(spanned11.toString());
+			Notification notification = builder.setSmallIcon(R.drawable.bell)
+					.setTicker(appTitle)
+					.setWhen(System.currentTimeMillis())
+					.setAutoCancel(true)
+					.setContentTitle((CharSequence) appTitle)
+					.setSound(alarmSound)
+					.setStyle(bigPictureStyle)
+					.setLargeIcon(iconBb)
+					.setContentText((CharSequence) desc)
+					.setContentIntent(pendingIntent)
+					.build();
 			NotificationManager mNotifyManager = (NotificationManager) getApplicationContext().
 					getSystemService(Context.NOTIFICATION_SERVICE);
 			// A fixed id means each new message replaces the previous one.
@@ -128,12 +128,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	// Handles an incoming push message.
 	@Override
-	public void a(b remoteMessage) {
+	public void onMessageReceived(RemoteMessage remoteMessage) {
 		// Only a non-null payload map is handled. A missing "message" entry ends in the catch in
 		// showNotification.
-		if (remoteMessage.a() != null)
+		if (remoteMessage.getData() != null)
 		{
-			Map<String, String> mPayLoad = remoteMessage.a();
+			Map<String, String> mPayLoad = remoteMessage.getData();
 			Log.w("sbg1", "" + mPayLoad.get("message"));
 			Log.w("sbg1", "MessagingService :" + mPayLoad.get("message"));
 

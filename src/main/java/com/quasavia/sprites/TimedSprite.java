@@ -6,6 +6,11 @@ import com.quasavia.actor.ActorBase;
 
 public class TimedSprite extends ActorBase {
 
+    /**
+     * Frame changes since the last jump.
+     */
+    private int frameCounter;
+
     public TimedSprite(ActorConfig config) {
         super(config);
     }

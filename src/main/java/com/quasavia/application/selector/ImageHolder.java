@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.fairyscreen.livewallpaper.R;
 
-public class ImageHolder extends RecyclerView.x {
+public class ImageHolder extends RecyclerView.ViewHolder {
 
     public ImageView image;
 

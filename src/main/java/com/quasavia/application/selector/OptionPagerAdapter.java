@@ -1,7 +1,7 @@
 package com.quasavia.application.selector;
 
 import android.content.Context;
-import android.support.v4.view.r;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,30 +20,30 @@ import java.util.List;
  * the actor, background, sort and transition entries get a page; any other position yields null
  * and nothing is added to the container.
  */
-public class OptionPagerAdapter extends r {
+public class OptionPagerAdapter extends PagerAdapter {
 
     private Context context;
     private RecyclerView actorList;
     private RecyclerView backgroundList;
     private RecyclerView sortList;
     private RecyclerView transitionList;
-    private RecyclerView.a actorAdapter;
-    private RecyclerView.a backgroundAdapter;
-    private RecyclerView.a sortAdapter;
-    private RecyclerView.a transitionAdapter;
+    private RecyclerView.Adapter actorAdapter;
+    private RecyclerView.Adapter backgroundAdapter;
+    private RecyclerView.Adapter sortAdapter;
+    private RecyclerView.Adapter transitionAdapter;
 
     public OptionPagerAdapter(final Context context) {
         this.context = context;
     }
 
     @Override
-    public CharSequence c(final int position) {
+    public CharSequence getPageTitle(final int position) {
         // Titles are just the position as text, e.g. "0" for the first page.
         return "" + position;
     }
 
     @Override
-    public Object a(final ViewGroup container, final int position) {
+    public Object instantiateItem(final ViewGroup container, final int position) {
         ViewGroup item = createPage(container, position);
         if (item != null) {
             container.addView(item);
@@ -52,20 +52,20 @@ public class OptionPagerAdapter extends r {
     }
 
     @Override
-    public void a(
+    public void destroyItem(
             final ViewGroup container, final int position, final Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(final View view, final Object object) {
+    public boolean isViewFromObject(final View view, final Object object) {
         // Pages are matched by identity, so the object returned for a page must be the very view
         // that was added.
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The count follows the resource array, so adding an entry there adds a pager position
         // even without a matching page builder.
         return context.getResources().getStringArray(R.array.options).length;
@@ -134,12 +134,12 @@ public class OptionPagerAdapter extends r {
 
     private ViewGroup setupList(
             final ViewGroup container, final RecyclerView list,
-            final RecyclerView.a adapter, final int nameId) {
+            final RecyclerView.Adapter adapter, final int nameId) {
         // An adapter set before the page existed is attached here; with none set, the list stays
         // empty until a setter supplies one.
         if (adapter != null) {
             list.setAdapter(adapter);
-            list.getAdapter().c();
+            list.getAdapter().notifyDataSetChanged();
         }
         list.setHasFixedSize(true);
         list.setLayoutManager(
@@ -154,12 +154,12 @@ public class OptionPagerAdapter extends r {
      * Works in either order: the adapter is stored now and attached right away only if the page
      * was already built.
      */
-    public void setActorAdapter(RecyclerView.a adapter) {
+    public void setActorAdapter(RecyclerView.Adapter adapter) {
         actorAdapter = adapter;
         bindAdapter(actorList, actorAdapter);
     }
 
-    public void setBackgroundAdapter(RecyclerView.a adapter) {
+    public void setBackgroundAdapter(RecyclerView.Adapter adapter) {
         backgroundAdapter = adapter;
         bindAdapter(backgroundList, backgroundAdapter);
     }
@@ -175,14 +175,14 @@ public class OptionPagerAdapter extends r {
     private void refreshList(RecyclerView list) {
         // No-op until the page is built and has an adapter.
         if (list != null && list.getAdapter() != null) {
-            list.getAdapter().c();
+            list.getAdapter().notifyDataSetChanged();
         }
     }
 
-    private void bindAdapter(RecyclerView list, RecyclerView.a adapter) {
+    private void bindAdapter(RecyclerView list, RecyclerView.Adapter adapter) {
         if (list != null) {
             list.setAdapter(adapter);
-            list.getAdapter().c();
+            list.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -24,7 +24,7 @@ public abstract class PreviewAdapter extends WallpaperAdapter {
     public abstract Bitmap createLeadingBitmap();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.length;
     }
 

@@ -23,7 +23,7 @@ public abstract class StringBitmapAdapter extends WallpaperAdapter {
     public abstract String getCurrentName();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return bitmaps.length;
     }
 

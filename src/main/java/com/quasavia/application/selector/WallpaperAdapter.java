@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.fairyscreen.livewallpaper.R;
 import com.quasavia.application.UiUtils;
 
-public abstract class WallpaperAdapter extends RecyclerView.a {
+public abstract class WallpaperAdapter extends RecyclerView.Adapter {
 
     /**
      * Subclasses override this; a null result clears the image view.
@@ -20,12 +20,12 @@ public abstract class WallpaperAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x a(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // createHolder overrides must return an ImageHolder or this cast fails.
         bind((ImageHolder)holder, position);
     }
@@ -33,7 +33,7 @@ public abstract class WallpaperAdapter extends RecyclerView.a {
     protected void bindImage(final ImageHolder holder) {
         Log.w("msg", "updateResourse()");
         holder.image.setImageBitmap(getBitmap(
-                holder.e()));
+                holder.getLayoutPosition()));
     }
 
     public void bind(final ImageHolder holder, final int position) {
@@ -47,7 +47,7 @@ public abstract class WallpaperAdapter extends RecyclerView.a {
      * item's look.
      */
     protected void updateSelection(final ImageHolder holder) {
-        if (holder.e() == getCurrentPosition()) {
+        if (holder.getLayoutPosition() == getCurrentPosition()) {
             UiUtils.styleSelected(holder.image);
         } else {
             UiUtils.styleUnselected(holder.image);
@@ -60,7 +60,7 @@ public abstract class WallpaperAdapter extends RecyclerView.a {
                 new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                onItemClick(holder.e());
+                onItemClick(holder.getLayoutPosition());
             }
         });
     }

@@ -34,10 +34,14 @@ public class WrapContentHeightViewPager extends ViewPager {
 
         // The height of the first page is measured once and reused for every later pass.
         if (cachedHeightSpec==-1) {
-            // If there is no child yet or an exception occurs, the cache stays at -1 and the next
-            // pass measures again.
+            // The pager adds its pages while measuring, so with no child yet it is measured once
+            // first. If an exception occurs, the cache stays at -1 and the next pass measures again.
             try {
                 View firstChild = getChildAt(0);
+                if (firstChild == null) {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                    firstChild = getChildAt(0);
+                }
                 if (firstChild != null) {
                     // Mode 0 is UNSPECIFIED, so the child reports its natural height; the lint
                     // suppression covers passing this raw constant.

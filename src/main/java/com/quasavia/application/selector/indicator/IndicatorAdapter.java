@@ -20,7 +20,7 @@ import java.util.List;
  * One indicator per pager page; labels are 1-based and the hint image identifies the page's
  * option.
  */
-public class IndicatorAdapter extends RecyclerView.a {
+public class IndicatorAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private WrapContentHeightViewPager pager;
@@ -78,12 +78,12 @@ public class IndicatorAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x a(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindIndicator((IndicatorHolder)holder, position);
     }
 
@@ -94,8 +94,8 @@ public class IndicatorAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
-        return pager.getAdapter().b();
+    public int getItemCount() {
+        return pager.getAdapter().getCount();
     }
 
     public void bindIndicator(final IndicatorHolder holder, final int position) {
@@ -105,7 +105,7 @@ public class IndicatorAdapter extends RecyclerView.a {
             @Override
             public void onClick(View v) {
                 // Reads the holder's position when clicked rather than the bound position.
-                pager.a(holder.e(), true);
+                pager.setCurrentItem(holder.getLayoutPosition(), true);
             }
         });
         // Position 55 is shown as a special ad indicator.
@@ -156,7 +156,7 @@ public class IndicatorAdapter extends RecyclerView.a {
         } else if (position == options.indexOf(
                 context.getResources().getString(R.string.option_transition))) {
             holder.hintImage.setImageResource(R.drawable.ic_transition);
-            if (holder.e() != pager.getCurrentItem()) {
+            if (holder.getLayoutPosition() != pager.getCurrentItem()) {
                 // The transition icon is tinted with the accent color only while its page is not
                 // current.
                 holder.hintImage.setColorFilter(

@@ -11,7 +11,7 @@ import com.fairyscreen.livewallpaper.R;
  * Both views are looked up once from wallpaper_item_indicator; the adapter uses them
  * unconditionally, so both ids must exist.
  */
-public class IndicatorHolder extends RecyclerView.x {
+public class IndicatorHolder extends RecyclerView.ViewHolder {
 
     public TextView numberText;
     public ImageView hintImage;

@@ -1,0 +1,9 @@
+package com.languagekbd.ads;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Stand-in for the maker's second banner ad (not served anywhere; an ad service): shows no ad.
+ */
+public class SecondBannerFragment extends Fragment {
+}
