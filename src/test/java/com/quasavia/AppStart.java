@@ -37,12 +37,17 @@ public class AppStart {
 
     static final File OUT = new File("target/screens");
 
-    /** A SurfaceHolder over a bitmap, in place of the system's wallpaper surface. */
-    public static SurfaceHolder holderOver(Bitmap bitmap) {
+    /**
+     * A SurfaceHolder over a bitmap, in place of the system's wallpaper surface; posted[0] counts
+     * the frames posted to it.
+     */
+    public static SurfaceHolder holderOver(Bitmap bitmap, int[] posted) {
         return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) ->
-                        method.getName().equals("lockCanvas") ? new Canvas(bitmap)
-                                : method.getReturnType() == boolean.class ? false : null);
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("unlockCanvasAndPost")) posted[0]++;
+                    return method.getName().equals("lockCanvas") ? new Canvas(bitmap)
+                            : method.getReturnType() == boolean.class ? false : null;
+                });
     }
 
     /** Waits up to five seconds for the activity to start another one; null when none is. */
@@ -84,7 +89,7 @@ public class AppStart {
 
         WallpaperRenderer renderer = Robolectric.setupService(WallpaperImplementation.class).createRenderer();
         Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        SurfaceHolder holder = holderOver(frame);
+        SurfaceHolder holder = holderOver(frame, new int[1]);
         renderer.setHolder(holder);
         renderer.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
         renderer.surfaceCreated(holder);
