@@ -65,6 +65,8 @@ public class SettingsScreenTest {
         assertSame(UiUtils.getTypeface(activity), title.getTypeface());
         assertEquals(activity.getString(R.string.step1), ((TextView) pager.getChildAt(0).findViewById(R.id.text_option)).getText().toString());
         assertEquals(activity.getString(R.string.step2), ((TextView) pager.getChildAt(1).findViewById(R.id.text_option)).getText().toString());
+        assertTrue(pager.getHeight() > 0);
+        assertEquals(pager.getChildAt(0).getHeight(), pager.getHeight());
         assertEquals(states() + 1, list(0).getAdapter().getItemCount());
         assertEquals(activity.getResources().getStringArray(R.array.backgrounds).length, list(1).getAdapter().getItemCount());
 
