@@ -19,6 +19,7 @@ public class wallpaper_SplashScreenActivity extends Activity {
     boolean backPressed;
     String mainClassName = "com.quasavia.SettingsActivity";
     private int notificationCount;
+    private Timer timer;
 
     private void startExitActivity() {
 
@@ -61,15 +62,23 @@ public class wallpaper_SplashScreenActivity extends Activity {
         editr.commit();
         editr.apply();
         // The Timer fires SplashTask on its own background thread after 3000 ms, and the next
-        // activity is started from that thread.
-        new Timer().schedule(new SplashTask(), 3000);
+        // activity is started from that thread unless back was pressed. Destroying the screen
+        // cancels the Timer and ends its thread.
+        timer = new Timer();
+        timer.schedule(new SplashTask(), 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     class SplashTask extends TimerTask {
 
         @Override
         public void run() {
-            startExitActivity();
+            if (!backPressed) startExitActivity();
         }
     }
 }

@@ -2,8 +2,10 @@ package com.quasavia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -53,5 +56,17 @@ public class LaunchTest {
         assertEquals(2, ((ViewPager) settings.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals(2, ((RecyclerView) settings.findViewById(R.id.recycler_indicator)).getAdapter().getItemCount());
         assertNotNull(settings.findViewById(R.id.button_apply));
+    }
+
+    @Test
+    public void backOrRecreationDuringTheSplashOpensOnlyOneExitScreen() throws Exception {
+        Robolectric.buildActivity(wallpaper_SplashScreenActivity.class).setup().get().onBackPressed();
+        ActivityController<wallpaper_SplashScreenActivity> turned =
+                Robolectric.buildActivity(wallpaper_SplashScreenActivity.class).setup();
+        turned.recreate();
+
+        assertEquals(ExitActivity.class.getName(), AppStart.nextStarted(turned.get()).getComponent().getClassName());
+        Thread.sleep(1000);
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
     }
 }

@@ -12,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.languagekbd.mylibrary.ExitActivity;
 import com.quasavia.application.Prefs;
 import com.quasavia.application.UiUtils;
 import com.quasavia.application.selector.WallpaperAdapter;
+import com.quasavia.application.selector.WrapContentHeightViewPager;
 import com.quasavia.application.wallpaper_PreviewActivity;
 
 import org.junit.Before;
@@ -31,17 +34,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
+    private ActivityController<SettingsActivity> controller;
     private SettingsActivity activity;
     private ViewPager pager;
 
     @Before
     public void open() {
-        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        activity = controller.get();
         pager = activity.findViewById(R.id.view_pager);
     }
 
@@ -105,12 +113,40 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void pagerWithoutAPageKeepsTheGivenHeight() {
+        WrapContentHeightViewPager empty = new WrapContentHeightViewPager(activity);
+        empty.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        assertEquals(200, empty.getMeasuredHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
     public void tappingAnIndicatorNumberSwitchesThePage() {
         RecyclerView indicator = activity.findViewById(R.id.recycler_indicator);
         item(indicator, 1).findViewById(R.id.text).performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(item(indicator, 1).findViewById(R.id.text).isSelected());
-        assertFalse(item(indicator, 0).findViewById(R.id.text).isSelected());
+        TextView selected = item(indicator, 1).findViewById(R.id.text);
+        TextView normal = item(indicator, 0).findViewById(R.id.text);
+        assertTrue(selected.isSelected());
+        assertFalse(normal.isSelected());
+        assertEquals(activity.getResources().getDimension(R.dimen.indicator_text_hint), selected.getTextSize(), 0.01f);
+        assertEquals(activity.getResources().getDimension(R.dimen.indicator_text_normal), normal.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void pushBroadcastsAreHandledOnceAndOnlyWhileResumed() {
+        // Screens of other tests share the LocalBroadcastManager, so only the difference counts.
+        controller.pause();
+        int paused = subscriptionsAfter("registrationComplete");
+        controller.resume().pause().resume();
+        assertEquals(paused + 1, subscriptionsAfter("registrationComplete"));
+    }
+
+    private int subscriptionsAfter(String action) {
+        ShadowLog.reset();
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(action));
+        return ShadowLog.getLogsForTag("FirebaseMessaging").size();
     }
 
     @Test

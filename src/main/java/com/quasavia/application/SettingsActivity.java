@@ -201,12 +201,18 @@ public abstract class SettingsActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registers the same receiver for both actions on every resume.
+		// Registers the same receiver for both actions on every resume; onPause unregisters it.
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
 				new IntentFilter("registrationComplete"));
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
 				new IntentFilter("pushNotification"));
 		MyFirebaseMessagingService.cancelNotifications(getApplicationContext());
+	}
+
+	@Override
+	protected void onPause() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		super.onPause();
 	}
 
 	@Override

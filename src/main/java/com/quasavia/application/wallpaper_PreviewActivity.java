@@ -52,17 +52,19 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 
 	private void applyStaticWallpaper() {
 		WallpaperManager manager = WallpaperManager.getInstance(getApplicationContext());
+		InputStream ins = null;
 		try {
-			InputStream ins = this.getAssets().open(Prefs.getBackgroundState());
+			ins = this.getAssets().open(Prefs.getBackgroundState());
 			manager.setBitmap(BitmapFactory.decodeStream(ins));
-			if (ins != null) {
-				ins.close();
-			}
 			Toast.makeText(getApplicationContext(), "Wallpaper set", Toast.LENGTH_SHORT).show();
 
 		} catch (IOException e) {
 			Toast.makeText(getApplicationContext(), "Error setting wallpaper", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+		} finally {
+			if (ins != null) {
+				try { ins.close(); } catch (IOException ignored) { }
+			}
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.fairyscreen.livewallpaper.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
@@ -91,10 +92,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			// Both images are fetched on the calling thread before building. A connection error
 			// skips the whole notification.
 			URLConnection url = new URL(iconURL).openConnection();
-			Bitmap iconBb = BitmapFactory.decodeStream(url.getInputStream());
+			InputStream iconStream = url.getInputStream();
+			Bitmap iconBb = BitmapFactory.decodeStream(iconStream);
+			iconStream.close();
 
 			URLConnection bannerUrl = new URL(bannerURL).openConnection();
-			Bitmap bannerBb = BitmapFactory.decodeStream(bannerUrl.getInputStream());
+			InputStream bannerStream = bannerUrl.getInputStream();
+			Bitmap bannerBb = BitmapFactory.decodeStream(bannerStream);
+			bannerStream.close();
 
 			//  Pass the bigPicture bitmap to BigPictureStyle
 			NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 
 import com.quasavia.application.AppContextHolder;
 
+import java.io.InputStream;
 import java.util.Random;
 
 public class BitmapUtils {
@@ -62,7 +63,10 @@ public class BitmapUtils {
     public static Bitmap loadAsset(String asset) {
         try {
             AssetManager am = AppContextHolder.getAppContext().getAssets();
-            return BitmapFactory.decodeStream(am.open(asset));
+            InputStream in = am.open(asset);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            return bitmap;
 
         } catch (Exception e) {
             //noinspection ErrorNotProcessed

@@ -35,7 +35,8 @@ public class WrapContentHeightViewPager extends ViewPager {
         // The height of the first page is measured once and reused for every later pass.
         if (cachedHeightSpec==-1) {
             // The pager adds its pages while measuring, so with no child yet it is measured once
-            // first. If an exception occurs, the cache stays at -1 and the next pass measures again.
+            // first. If there is still no child or an exception occurs, the cache stays at -1, this
+            // pass keeps the given height and the next pass measures again.
             try {
                 View firstChild = getChildAt(0);
                 if (firstChild == null) {
@@ -59,7 +60,7 @@ public class WrapContentHeightViewPager extends ViewPager {
             }
         }
 
-        super.onMeasure(widthMeasureSpec, cachedHeightSpec);
+        super.onMeasure(widthMeasureSpec, cachedHeightSpec == -1 ? heightMeasureSpec : cachedHeightSpec);
     }
 
 

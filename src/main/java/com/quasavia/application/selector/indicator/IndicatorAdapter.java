@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class IndicatorAdapter extends RecyclerView.Adapter {
                 .getResources().getDimension(R.dimen.indicator_normal);
         textLayoutParams.height = (int)holder.hintImage.getContext()
                 .getResources().getDimension(R.dimen.indicator_normal);
-        holder.numberText.setTextSize(holder.numberText.getContext()
+        holder.numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.numberText.getContext()
                 .getResources().getDimension(R.dimen.indicator_text_normal));
 
         // The layout params are edited in place, which does not trigger layout by itself; these
@@ -69,7 +70,7 @@ public class IndicatorAdapter extends RecyclerView.Adapter {
                 .getResources().getDimension(R.dimen.indicator_hint);
         textLayoutParams.height = (int)holder.hintImage.getContext()
                 .getResources().getDimension(R.dimen.indicator_hint);
-        holder.numberText.setTextSize(holder.numberText.getContext()
+        holder.numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.numberText.getContext()
                 .getResources().getDimension(R.dimen.indicator_text_hint));
         holder.numberText.bringToFront();
 
