@@ -85,16 +85,16 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 	}
 
 	@Override
-	public void A_() {
+	public void onRewardedVideoAdLeftApplication() {
 	}
 
 	@Override
-	public void B_() {
+	public void onRewardedVideoAdClosed() {
 		loadRewardAd();
 	}
 
 	@Override
-	public void C_() {
+	public void onRewardedVideoCompleted() {
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 	}
 
 	@Override
-	public void e() {
+	public void onRewardedVideoAdLoaded() {
 	}
 
 	@Override
@@ -200,11 +200,11 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 	}
 
 	@Override
-	public void y_() {
+	public void onRewardedVideoAdOpened() {
 	}
 
 	@Override
-	public void z_() {
+	public void onRewardedVideoStarted() {
 	}
 
 	/**

@@ -4,19 +4,19 @@ package com.google.android.gms.ads.reward;
  * Stand-in for the Google Mobile Ads SDK's rewarded-video listener (the SDK is not served here).
  */
 public interface RewardedVideoAdListener {
-    void onRewardedVideoAdFailedToLoad(int i);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void onRewarded(RewardItem item);
+    void onRewarded(RewardItem reward);
 
-    void e();
+    void onRewardedVideoAdLoaded();
 
-    void y_();
+    void onRewardedVideoAdOpened();
 
-    void z_();
+    void onRewardedVideoStarted();
 
-    void A_();
+    void onRewardedVideoAdLeftApplication();
 
-    void B_();
+    void onRewardedVideoAdClosed();
 
-    void C_();
+    void onRewardedVideoCompleted();
 }
