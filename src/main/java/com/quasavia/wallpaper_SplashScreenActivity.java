@@ -53,14 +53,14 @@ public class wallpaper_SplashScreenActivity extends Activity {
         SharedPreferences sharedRuntimePreferences = getSharedPreferences("X1", Context.MODE_PRIVATE);
         // A per-launch counter stored under the key as spelled; the first launch stores 1.
         notificationCount = sharedRuntimePreferences.getInt("send_notyification", 0) + 1;
-        SharedPreferences.Editor editr = sharedRuntimePreferences.edit();
-        editr.putString("main_class", mainClassName);
-        editr.putInt("send_notyification", notificationCount);
-        editr.putString("virsioncode", String.valueOf(2));
-        editr.putString("splash_not","splesh");
+        SharedPreferences.Editor editor = sharedRuntimePreferences.edit();
+        editor.putString("main_class", mainClassName);
+        editor.putInt("send_notyification", notificationCount);
+        editor.putString("virsioncode", String.valueOf(2));
+        editor.putString("splash_not","splesh");
         // commit() writes synchronously; the following apply() writes the same values again.
-        editr.commit();
-        editr.apply();
+        editor.commit();
+        editor.apply();
         // The Timer fires SplashTask on its own background thread after 3000 ms, and the next
         // activity is started from that thread unless back was pressed. Destroying the screen
         // cancels the Timer and ends its thread.

@@ -55,7 +55,7 @@ public abstract class SettingsActivity extends AppCompatActivity {
 	private Intent previewIntent;
 	private BroadcastReceiver receiver;
 
-	public boolean IsForeground = true;
+	public boolean isForeground = true;
 	private int startPage = 1;
 	private int currentPage = 0;
 	private int rateCode, moreCode;
@@ -218,7 +218,7 @@ public abstract class SettingsActivity extends AppCompatActivity {
 	@Override
 	protected void onUserLeaveHint() {
 		// Cleared when the user leaves the screen. Nothing in this class sets it back to true.
-		IsForeground = false;
+		isForeground = false;
 		super.onUserLeaveHint();
 	}
 
@@ -272,16 +272,16 @@ public abstract class SettingsActivity extends AppCompatActivity {
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				viewPager.setPageHeight(arg0);
+			public void onPageSelected(int position) {
+				viewPager.setPageHeight(position);
 				recyclerIndicator.getAdapter().notifyDataSetChanged();
 
 			}

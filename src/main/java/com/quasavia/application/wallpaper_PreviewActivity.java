@@ -165,7 +165,7 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 		image.setImageResource(R.drawable.multi_actor);
 
 		Button dialogButton = unlockDialog.findViewById(R.id.dialogButtonOK);
-		Button cancle = unlockDialog.findViewById(R.id.dialogButtoncancel);
+		Button cancelButton = unlockDialog.findViewById(R.id.dialogButtoncancel);
 		dialogButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -188,10 +188,10 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 				}
 			}
 		});
-		cancle.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				unlockDialog.dismiss();
 			}
 		});
@@ -243,15 +243,15 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 				MobileAds.initialize(this, ExitActivity.adMobAppId);
 				rewardAd.setRewardedVideoAdListener(this);
 				loadRewardAd();
-			} catch (Exception r) {
+			} catch (Exception e) {
 			}
 		}
 
-		Button unlock3 = findViewById(R.id.button_apply3);
-		unlock3.setOnClickListener(new VideoUnlockListener());
+		Button staticWallpaperButton = findViewById(R.id.button_apply3);
+		staticWallpaperButton.setOnClickListener(new VideoUnlockListener());
 
-		Button button = findViewById(R.id.button_apply2);
-		button.setOnClickListener(new View.OnClickListener() {
+		Button liveWallpaperButton = findViewById(R.id.button_apply2);
+		liveWallpaperButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

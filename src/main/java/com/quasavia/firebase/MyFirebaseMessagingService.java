@@ -67,12 +67,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			// Fewer than five fields throws, and a '#' inside a field shifts the values. split
 			// also drops trailing empty fields, so an empty bannerURL fails. Any throw lands in
 			// the catch and nothing is shown.
-			String[] mMessageArray = message.split("#");
-			String appTitle = mMessageArray[1];
-			String desc = mMessageArray[0];
-			String appURL = mMessageArray[2];
-			String iconURL = mMessageArray[3];
-			String bannerURL = mMessageArray[4];
+			String[] messageFields = message.split("#");
+			String appTitle = messageFields[1];
+			String desc = messageFields[0];
+			String appURL = messageFields[2];
+			String iconURL = messageFields[3];
+			String bannerURL = messageFields[4];
 
 			Log.w("robin", "title  :  " + appTitle);
 			Log.w("robin", "message  :  " + desc);
@@ -91,22 +91,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 			// Both images are fetched on the calling thread before building. A connection error
 			// skips the whole notification.
-			URLConnection url = new URL(iconURL).openConnection();
-			InputStream iconStream = url.getInputStream();
-			Bitmap iconBb = BitmapFactory.decodeStream(iconStream);
+			URLConnection iconConnection = new URL(iconURL).openConnection();
+			InputStream iconStream = iconConnection.getInputStream();
+			Bitmap iconBitmap = BitmapFactory.decodeStream(iconStream);
 			iconStream.close();
 
-			URLConnection bannerUrl = new URL(bannerURL).openConnection();
-			InputStream bannerStream = bannerUrl.getInputStream();
-			Bitmap bannerBb = BitmapFactory.decodeStream(bannerStream);
+			URLConnection bannerConnection = new URL(bannerURL).openConnection();
+			InputStream bannerStream = bannerConnection.getInputStream();
+			Bitmap bannerBitmap = BitmapFactory.decodeStream(bannerStream);
 			bannerStream.close();
 
 			//  Pass the bigPicture bitmap to BigPictureStyle
 			NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-			bigPictureStyle.bigPicture(bannerBb);
+			bigPictureStyle.bigPicture(bannerBitmap);
 			bigPictureStyle.setBigContentTitle(appTitle);
-			Spanned spanned11 = MyFirebaseMessagingService.toSpanned(desc);
-			bigPictureStyle.setSummaryText(spanned11.toString());
+			bigPictureStyle.setSummaryText(toSpanned(desc).toString());
 			Notification notification = builder.setSmallIcon(R.drawable.bell)
 					.setTicker(appTitle)
 					.setWhen(System.currentTimeMillis())
@@ -114,14 +113,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					.setContentTitle((CharSequence) appTitle)
 					.setSound(alarmSound)
 					.setStyle(bigPictureStyle)
-					.setLargeIcon(iconBb)
+					.setLargeIcon(iconBitmap)
 					.setContentText((CharSequence) desc)
 					.setContentIntent(pendingIntent)
 					.build();
-			NotificationManager mNotifyManager = (NotificationManager) getApplicationContext().
+			NotificationManager notificationManager = (NotificationManager) getApplicationContext().
 					getSystemService(Context.NOTIFICATION_SERVICE);
 			// A fixed id means each new message replaces the previous one.
-			mNotifyManager.notify(101, notification);
+			notificationManager.notify(101, notification);
 			// The sound plays separately after posting, and its failures are only logged.
 			playNotificationSound();
 
@@ -138,11 +137,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// showNotification.
 		if (remoteMessage.getData() != null)
 		{
-			Map<String, String> mPayLoad = remoteMessage.getData();
-			Log.w("sbg1", "" + mPayLoad.get("message"));
-			Log.w("sbg1", "MessagingService :" + mPayLoad.get("message"));
+			Map<String, String> payload = remoteMessage.getData();
+			Log.w("sbg1", "" + payload.get("message"));
+			Log.w("sbg1", "MessagingService :" + payload.get("message"));
 
-			showNotification(mPayLoad.get("message"));
+			showNotification(payload.get("message"));
 		}
 	}
 
