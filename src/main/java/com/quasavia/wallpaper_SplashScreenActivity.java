@@ -23,12 +23,11 @@ public class wallpaper_SplashScreenActivity extends Activity {
 
     private void startExitActivity() {
 
-        Intent launchIntent = getIntent();
-        Boolean startTheme = launchIntent.getBooleanExtra("startTheme", false);
+        boolean startTheme = getIntent().getBooleanExtra("startTheme", false);
         Intent intent;
         // With startTheme the intent is built on the application context, otherwise on this
         // activity.
-        if(startTheme ==true){
+        if (startTheme) {
          intent = new Intent(getApplicationContext(), ExitActivity.class);
         }else{
         intent = new Intent(this, ExitActivity.class);}

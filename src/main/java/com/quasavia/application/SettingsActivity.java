@@ -180,7 +180,7 @@ public abstract class SettingsActivity extends AppCompatActivity {
 	private void openPrivacyPolicy() {
 		if (AppUtils.isOnline(getApplicationContext())) {
 			Intent viewIntent =
-					new Intent("android.intent.action.VIEW");
+					new Intent(Intent.ACTION_VIEW);
 			viewIntent.setData(Uri.parse(ExitActivity.privacyPolicyUrl));
 			startActivity(viewIntent);
 		} else {
@@ -223,7 +223,7 @@ public abstract class SettingsActivity extends AppCompatActivity {
 	}
 
 	protected void setupApplyButton() {
-		applyButton = (Button) findViewById(R.id.button_apply);
+		applyButton = findViewById(R.id.button_apply);
 		applyButton.setOnClickListener(new ApplyClickListener());
 		applyButton.setTypeface(UiUtils.getTypeface(getApplicationContext()));
 	}
@@ -245,16 +245,16 @@ public abstract class SettingsActivity extends AppCompatActivity {
 	}
 
 	private void setupToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
-		TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
+		TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
 		tvTitle.setText(getAppTitle());
 		tvTitle.setTypeface(UiUtils.getTypeface(getApplicationContext()));
 	}
 
 	protected void setupViewPager() {
-		viewPager = (WrapContentHeightViewPager) findViewById(R.id.view_pager);
+		viewPager = findViewById(R.id.view_pager);
 		// The offscreen limit equals the number of option pages, so every page stays created while
 		// swiping.
 		viewPager.setOffscreenPageLimit(getResources().getStringArray(R.array.options).length);
@@ -264,7 +264,7 @@ public abstract class SettingsActivity extends AppCompatActivity {
 		pagerAdapter.setActorAdapter(createMainAdapter());
 		pagerAdapter.setBackgroundAdapter(createSecondaryAdapter());
 
-		final RecyclerView recyclerIndicator = (RecyclerView) findViewById(R.id.recycler_indicator);
+		final RecyclerView recyclerIndicator = findViewById(R.id.recycler_indicator);
 		recyclerIndicator.setHasFixedSize(true);
 		recyclerIndicator.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
 				LinearLayoutManager.HORIZONTAL, false));

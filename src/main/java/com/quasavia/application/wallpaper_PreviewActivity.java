@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -144,7 +144,7 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 
 	@Override
 	public void onPause() {
-		rewardAd.pause((Context) this);
+		rewardAd.pause(this);
 		super.onPause();
 	}
 
@@ -154,8 +154,8 @@ public class wallpaper_PreviewActivity extends AppCompatActivity implements Rewa
 	public void showUnlockDialog() {
 		unlockDialog = new Dialog(this);
 		unlockDialog.setContentView(R.layout.wallpaper_custom);
-		// Colour 0 is fully transparent, so only the custom layout is drawn.
-		unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the custom layout is drawn.
+		unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Touches outside the dialog do not close it.
 		unlockDialog.setCanceledOnTouchOutside(false);
 		TextView text = unlockDialog.findViewById(R.id.text);

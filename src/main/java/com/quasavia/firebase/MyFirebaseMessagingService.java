@@ -81,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			Log.w("robin", "bannerURL  :  " + bannerURL);
 
 
-			Intent intent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse(appURL)));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appURL));
 
 			intent.putExtra("message", desc);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
@@ -110,11 +110,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					.setTicker(appTitle)
 					.setWhen(System.currentTimeMillis())
 					.setAutoCancel(true)
-					.setContentTitle((CharSequence) appTitle)
+					.setContentTitle(appTitle)
 					.setSound(alarmSound)
 					.setStyle(bigPictureStyle)
 					.setLargeIcon(iconBitmap)
-					.setContentText((CharSequence) desc)
+					.setContentText(desc)
 					.setContentIntent(pendingIntent)
 					.build();
 			NotificationManager notificationManager = (NotificationManager) getApplicationContext().

@@ -13,7 +13,7 @@ public class ImageHolder extends RecyclerView.ViewHolder {
     public ImageHolder(final View itemView) {
         super(itemView);
         // The item layout must contain R.id.image; the adapter uses image without a null check.
-        image = (ImageView) itemView.findViewById(R.id.image);
+        image = itemView.findViewById(R.id.image);
     }
 
 }

@@ -99,7 +99,7 @@ public class OptionPagerAdapter extends PagerAdapter {
                 R.layout.wallpaper_option_card_layout, container, false);
         // Each call inflates a new card, so the field always points at the most recently built
         // list.
-        actorList =(RecyclerView) optionCard.findViewById(R.id.recylcer_option);
+        actorList = optionCard.findViewById(R.id.recylcer_option);
         return setupList(optionCard, actorList, actorAdapter, R.string.step1);
     }
 
@@ -108,7 +108,7 @@ public class OptionPagerAdapter extends PagerAdapter {
         ViewGroup optionCard = (ViewGroup) inflater.inflate(
                 R.layout.wallpaper_option_card_layout, container, false);
         backgroundList =
-                (RecyclerView) optionCard.findViewById(R.id.recylcer_option);
+                optionCard.findViewById(R.id.recylcer_option);
         return setupList(optionCard, backgroundList, backgroundAdapter,
                 R.string.step2);
     }
@@ -117,7 +117,7 @@ public class OptionPagerAdapter extends PagerAdapter {
             final ViewGroup container, final LayoutInflater inflater) {
         ViewGroup optionCard = (ViewGroup) inflater.inflate(
                 R.layout.wallpaper_option_card_layout, container, false);
-        sortList = (RecyclerView) optionCard.findViewById(R.id.recylcer_option);
+        sortList = optionCard.findViewById(R.id.recylcer_option);
         return setupList(optionCard, sortList, sortAdapter,
                 R.string.step3);
     }
@@ -127,7 +127,7 @@ public class OptionPagerAdapter extends PagerAdapter {
         ViewGroup optionCard = (ViewGroup) inflater.inflate(
                 R.layout.wallpaper_option_card_layout, container, false);
         transitionList =
-                (RecyclerView) optionCard.findViewById(R.id.recylcer_option);
+                optionCard.findViewById(R.id.recylcer_option);
         return setupList(optionCard, transitionList, transitionAdapter,
                 R.string.step4);
     }
@@ -144,7 +144,7 @@ public class OptionPagerAdapter extends PagerAdapter {
         list.setHasFixedSize(true);
         list.setLayoutManager(
                 new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        TextView optionText = (TextView) container.findViewById(R.id.text_option);
+        TextView optionText = container.findViewById(R.id.text_option);
         optionText.setText(context.getResources().getString(nameId));
         optionText.setTypeface(UiUtils.getTypeface(context));
         return container;

@@ -1,6 +1,5 @@
 package com.quasavia.application.selector;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -28,7 +27,6 @@ public class WrapContentHeightViewPager extends ViewPager {
         requestLayout();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
@@ -44,10 +42,9 @@ public class WrapContentHeightViewPager extends ViewPager {
                     firstChild = getChildAt(0);
                 }
                 if (firstChild != null) {
-                    // Mode 0 is UNSPECIFIED, so the child reports its natural height; the lint
-                    // suppression covers passing this raw constant.
+                    // UNSPECIFIED lets the child report its natural height.
                     firstChild.measure(
-                            widthMeasureSpec, MeasureSpec.makeMeasureSpec(0,0));
+                            widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
                     // A first page measuring 300 px makes the pager exactly 300 px tall on every
                     // later pass, whatever the other pages need.

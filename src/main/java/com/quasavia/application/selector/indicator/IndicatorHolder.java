@@ -18,8 +18,8 @@ public class IndicatorHolder extends RecyclerView.ViewHolder {
 
     public IndicatorHolder(final View itemView) {
         super(itemView);
-        numberText = (TextView) itemView.findViewById(R.id.text);
-        hintImage = (ImageView) itemView.findViewById(R.id.image_hint);
+        numberText = itemView.findViewById(R.id.text);
+        hintImage = itemView.findViewById(R.id.image_hint);
     }
 
 }
